@@ -1,0 +1,5 @@
+package com.pelbevo.nuve.debug;
+
+public interface BaseDebug {
+    public void initialize();
+}

@@ -1,0 +1,6 @@
+package com.pelbevo.nuve.network;
+
+public interface NetworkListener {
+    public void play();
+    public void pause();
+}
