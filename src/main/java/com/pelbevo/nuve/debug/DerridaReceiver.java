@@ -10,6 +10,6 @@ public class DerridaReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
 
-        bundle.getBoolean("debug");
+        Derrida.debug = bundle.getBoolean("debug");
     }
 }

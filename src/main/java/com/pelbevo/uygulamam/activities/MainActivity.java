@@ -324,7 +324,7 @@ public class MainActivity extends DABActivity {
 
 			// Only reacts when the broadcast count differs from the stored "counter" value, so
 			// repeated identical counts do not redraw the drawer.
-			int def = prefs.get(Integer.class, "counter");
+			int def = (Integer) prefs.get(Integer.class, "counter");
 
 			// The broadcast must carry extras; getExtras returns null otherwise.
 			if (def != intent.getExtras().getInt("counter")) {

@@ -26,7 +26,7 @@ public class AppListHelper {
 							getApplicationUrl(item.app) + "/img/" + item.icon, 
 							item.title, "", item.app));
 				} else {
-					adapter.add(new AppItemAdapter(item.title, item.app));
+					adapter.add(new AppItemAdapter(item.status, item.title, item.app));
 				}
 			}
 		}
