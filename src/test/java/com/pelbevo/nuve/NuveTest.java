@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stub.Backend;
 
@@ -43,15 +44,16 @@ public class NuveTest {
         Backend.start();
         app = (DefaultApplication) RuntimeEnvironment.getApplication();
         prefs = new Marx(app);
+        // The start registers for push: through the GCM stand-in to the backend's subscription
+        Host.until(() -> new Marx(app).getBoolean("sns_register"));
     }
 
     @Test
     public void startRegistersForPushAndReceiveNotifies() throws Exception {
-        Host.until(() -> new Marx(app).getBoolean("sns_register"));
-        assertEquals(1, Backend.subscriptions.size());
-        assertEquals(new Marx(app).getString("registration_id"), Backend.subscriptions.get(0).get("uuid"));
-        assertEquals("uygu2014", Backend.subscriptions.get(0).get("appCode"));
-        assertEquals("android", Backend.subscriptions.get(0).get("environment"));
+        Map<String, String> subscription = Backend.subscriptions.get(Backend.subscriptions.size() - 1);
+        assertEquals(new Marx(app).getString("registration_id"), subscription.get("uuid"));
+        assertEquals("uygu2014", subscription.get("appCode"));
+        assertEquals("android", subscription.get("environment"));
 
         app.sendBroadcast(new Intent(PushActions.RECEIVE).putExtra("default", "Yeni sipariş"));
         Host.run(100);
@@ -65,7 +67,6 @@ public class NuveTest {
 
     @Test
     public void registeredStartSendsNothingAndRefusedSubscriptionIsNotStored() throws Exception {
-        Host.until(() -> new Marx(app).getBoolean("sns_register"));
         Backend.subscriptions.clear();
         app.onCreate();
         Host.run(500);

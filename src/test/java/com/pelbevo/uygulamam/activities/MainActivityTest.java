@@ -50,13 +50,11 @@ public class MainActivityTest {
         prefs.set("user", 7);
         prefs.commit();
         activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        // The app list fetches the user's apps from the backend
+        Host.until(() -> appList() != null && appList().getAdapter() != null);
     }
 
-    private ListView appList() throws Exception {
-        Host.until(() -> {
-            ListView list = (ListView) activity.findViewById(R.id.list);
-            return list != null && list.getAdapter() != null;
-        });
+    private ListView appList() {
         return (ListView) activity.findViewById(R.id.list);
     }
 
@@ -86,7 +84,6 @@ public class MainActivityTest {
 
     @Test
     public void drawerShowsEntriesWithAppListCheckedAndCounted() throws Exception {
-        appList();
         assertEquals(5, activity.listDrawer.getAdapter().getCount());
         assertEquals("Uygulamalarım", activity.getActionBar().getTitle());
         assertTrue(((CheckedTextView) drawerRow(1, R.id.title)).isChecked());
@@ -146,7 +143,6 @@ public class MainActivityTest {
 
     @Test
     public void counterBroadcastIsStoredOnlyWhenItChanges() throws Exception {
-        appList();
         activity.setTitleActionBar("x");
         activity.sendBroadcast(new Intent("drawer").putExtra("counter", 2));
         Host.run(100);

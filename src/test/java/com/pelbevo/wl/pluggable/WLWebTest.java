@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.pelbevo.uygulamam.Host;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import stub.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class WLWebTest {
 
     private static final String URL = "http://s3-eu-west-1.amazonaws.com/app-users/kafe/kafe2014";
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
 
     @Test
     public void previewWaitsForThePageAndItsButtonsWork() throws Exception {
