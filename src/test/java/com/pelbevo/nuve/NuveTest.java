@@ -80,6 +80,13 @@ public class NuveTest {
         app.onCreate();
         Host.until(() -> logged("Object: {\"error\""));
         assertFalse(new Marx(app).getBoolean("sns_register"));
+
+        // A failed registration carries an error and no id: nothing is stored as registered
+        prefs.set("gcm_register", false);
+        prefs.commit();
+        app.sendBroadcast(new Intent(PushActions.REGISTRATION).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+        Host.run(100);
+        assertFalse(new Marx(app).getBoolean("gcm_register"));
     }
 
     @Test
@@ -106,6 +113,19 @@ public class NuveTest {
         Host.run(100);
         new Foucault(app).log("açık", 0);
         assertTrue(logged("açık"));
+
+        // Logging straight from a thread's run(), with fewer frames than the tag is read from
+        List<Throwable> thrown = new ArrayList<>();
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                new Foucault(app).log("iş parçacığı", 2);
+            }
+        };
+        thread.setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        thread.start();
+        thread.join();
+        assertTrue(thrown.isEmpty());
     }
 
     private String lastBroadcast() {

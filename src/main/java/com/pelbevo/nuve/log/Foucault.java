@@ -49,7 +49,7 @@ public class Foucault implements BaseLog {
                 }
             }
 
-        } catch(NullPointerException err) {
+        } catch(NullPointerException | ArrayIndexOutOfBoundsException err) {
             err.printStackTrace();
         }
 

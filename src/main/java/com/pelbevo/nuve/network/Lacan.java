@@ -75,7 +75,7 @@ public class Lacan implements BaseNetwork {
     @Override
     public Boolean isWifiConnected() {
         NetworkInfo wifi = connManager.getNetworkInfo(connManager.TYPE_WIFI);
-        return wifi.isConnected();
+        return wifi != null && wifi.isConnected();
     }
 
     /**

@@ -18,7 +18,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(PushActions.REGISTRATION.equals(intent.getAction())) {
+        if(PushActions.REGISTRATION.equals(intent.getAction()) && intent.hasExtra("registration_id")) {
             Log.d("Triggered", "Registration");
 
             Log.d("Registration ID", intent.getExtras().getString("registration_id"));
@@ -27,7 +27,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 
             new Hegel(context);
         }
-        else if(PushActions.REGISTER.equals(intent.getAction())) {
+        else if(PushActions.REGISTER.equals(intent.getAction()) && intent.hasExtra("registration_id")) {
             Log.d("Triggered", "Register");
 
             Log.d("Registration ID", intent.getExtras().getString("registration_id"));
@@ -41,7 +41,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 
 
             Intent intentAction = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intentAction.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

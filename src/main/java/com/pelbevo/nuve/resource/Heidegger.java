@@ -22,13 +22,14 @@ public class Heidegger implements BaseResource {
 
     public <T> T getAnyResource(String name, Class<T> type) throws Resources.NotFoundException {
         // The class decides both the lookup type name and the getter, so only the four checked
-        // types are served.
+        // types are served. Booleans are looked up as "bool", the resource type's name.
         if (type.equals(String.class))
             return type.cast(getStringByIdentifier(getIdentifierByName(name, type)));
         if (type.equals(Integer.class))
             return type.cast(getIntByIdentifier(getIdentifierByName(name, type)));
         if (type.equals(Boolean.class))
-            return type.cast(getBoolByIdentifier(getIdentifierByName(name, type)));
+            return type.cast(getBoolByIdentifier(
+                    context.getResources().getIdentifier(name, "bool", context.getPackageName())));
         // Drawables skip getIdentifierByName and pass "drawable" directly, since that name is not
         // derived from the class name.
         if (type.equals(Drawable.class))

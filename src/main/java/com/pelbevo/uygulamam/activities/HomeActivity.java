@@ -219,7 +219,7 @@ public class HomeActivity extends DefaultActivity implements Animation.Animation
     public void getResult() {
         Status s = client.checkLogin(Constants.KEY, username.getText().toString(), password.getText().toString());
 
-        if (s.status) {
+        if (s != null && s.status) {
             // The preferences are committed before the main screen starts, so the next launch
             // takes the stored-login path.
             this.getPrefs().set("login", true);
@@ -234,8 +234,11 @@ public class HomeActivity extends DefaultActivity implements Animation.Animation
 
     @UiThread
     public void requestOnError() {
-        // Undoes waveAnimation's alpha, ability and visibility changes so the form can be used
-        // again. The wave animators are not stopped here.
+        // Undoes waveAnimation's alpha, ability and visibility changes and stops its animators, so
+        // the form can be used again.
+        waveOneAnimator.cancel();
+        waveTwoAnimator.cancel();
+        waveThreeAnimator.cancel();
         changeAlpha(1.0f, username, password, login);
         changeAbility(username, password, login);
         changeVisibility(wave);
@@ -245,8 +248,8 @@ public class HomeActivity extends DefaultActivity implements Animation.Animation
     }
 
     /**
-     * The REST client reports exceptions here instead of throwing. getResult then receives
-     * whatever checkLogin returns.
+     * The REST client reports exceptions here instead of throwing. checkLogin then returns null,
+     * which getResult treats as a refusal.
      */
     @Override
     public void onRestClientExceptionThrown(RestClientException arg0) {

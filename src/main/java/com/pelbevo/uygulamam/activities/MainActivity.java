@@ -267,6 +267,7 @@ public class MainActivity extends DABActivity {
 		// These run as soon as the dialog is shown, not when a button is pressed, so the drawer
 		// already marks entry 1 while the dialog is open.
 		adapter.resetarCheck();
+		setLastPosition(1);
 		setTitleFragments(1);
 		adapter.setChecked(1, true);
 	}
@@ -306,6 +307,7 @@ public class MainActivity extends DABActivity {
 		alert.show();
 
 		adapter.resetarCheck();
+		setLastPosition(1);
 		setTitleFragments(1);
 		adapter.setChecked(1, true);
 	}
@@ -326,9 +328,9 @@ public class MainActivity extends DABActivity {
 			// repeated identical counts do not redraw the drawer.
 			int def = (Integer) prefs.get(Integer.class, "counter");
 
-			// The broadcast must carry extras; getExtras returns null otherwise.
-			if (def != intent.getExtras().getInt("counter")) {
-				prefs.set("counter", intent.getExtras().getInt("counter"));
+			// A broadcast without the extra counts as 0.
+			if (def != intent.getIntExtra("counter", 0)) {
+				prefs.set("counter", intent.getIntExtra("counter", 0));
 				prefs.commit();
 
 				adapter.resetarCheck();

@@ -62,25 +62,30 @@ public class AppListAdapter extends ArrayAdapter<AppItemAdapter> {
 			view.setBackgroundColor(Color.TRANSPARENT);
 		}
 
-		// Hides the divider only on the last row; a recycled view keeps the divider state it had
-		// before.
+		// Hides the divider only on the last row.
 		if (position + 1 == this.getCount())
 			view.findViewById(R.id.split).setVisibility(View.GONE);
+		else
+			view.findViewById(R.id.split).setVisibility(View.VISIBLE);
 
 		TextView title = (TextView) view.findViewById(R.id.title);
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
 		ImageView status = (ImageView) view.findViewById(R.id.status);
 
 		title.setText(item.title);
-		// An empty icon skips loading, leaving whatever image the recycled view held.
+		// An empty icon skips loading and shows the layout's default image.
 		if (!"".equals(item.icon)) {
 			ImageLoader.getInstance().displayImage(item.icon, icon);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(icon);
+			icon.setImageResource(R.drawable.icon);
 		}
 
-		// Any status other than 1 shows the unpaid marker; status 1 keeps the layout's default
-		// image.
+		// Any status other than 1 shows the unpaid marker; status 1 shows the paid one.
 		if (item.status != 1) {
 			status.setImageResource(R.drawable.list_status_unpaid);
+		} else {
+			status.setImageResource(R.drawable.list_status_paid);
 		}
 
 		return view;

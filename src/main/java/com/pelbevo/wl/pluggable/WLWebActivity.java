@@ -44,8 +44,8 @@ public class WLWebActivity extends DefaultActivity{
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		try {
 			unregisterReceiver(webViewControl);
 		} catch (Exception e) {}

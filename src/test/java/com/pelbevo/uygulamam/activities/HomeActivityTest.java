@@ -139,6 +139,12 @@ public class HomeActivityTest {
         assertEquals(1.0f, activity.login.getAlpha(), 0);
         assertFalse(new Marx(app).getBoolean("login"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A server error, reported to the error handler, restores the form too
+        Backend.data.put("key", "başka");
+        activity.login.performClick();
+        Host.until(() -> activity.wave.getVisibility() == View.GONE);
+        assertTrue(activity.username.isEnabled());
     }
 
     @Test

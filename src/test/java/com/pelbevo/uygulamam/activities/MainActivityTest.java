@@ -152,5 +152,10 @@ public class MainActivityTest {
         Host.run(100);
         assertEquals(5, prefs.getInteger("counter"));
         assertEquals("Uygulamalarım", activity.getActionBar().getTitle());
+
+        // Without extras the count is 0
+        activity.sendBroadcast(new Intent("drawer"));
+        Host.run(100);
+        assertEquals(0, prefs.getInteger("counter"));
     }
 }
