@@ -90,13 +90,13 @@ public class Hegel implements BaseNotification {
     public void sns_register() {
         log.log("SNS Kaydı başlıyor", 0);
 
-        log.log("Kaydet: " + (String) res.getAnyResource("uygulama_kodu", String.class), 0);
-        log.log("Kaydet: " + (String) prefs.get(String.class, "registration_id"), 0);
+        log.log("Kaydet: " + res.getAnyResource("uygulama_kodu", String.class), 0);
+        log.log("Kaydet: " + prefs.get(String.class, "registration_id"), 0);
 
         final Marx prefs = new Marx(context);
         RequestParams params = new RequestParams();
             params.put("uuid", (String)prefs.get(String.class, "registration_id"));
-            params.put("appCode", (String)res.getAnyResource("uygulama_kodu", String.class));
+            params.put("appCode", res.getAnyResource("uygulama_kodu", String.class));
             params.put("environment", "android");
 
         AsyncHttpClient client = new AsyncHttpClient();
