@@ -252,9 +252,9 @@ public class HomeActivity extends DefaultActivity implements Animation.Animation
      * which getResult treats as a refusal.
      */
     @Override
-    public void onRestClientExceptionThrown(RestClientException arg0) {
+    public void onRestClientExceptionThrown(RestClientException exception) {
         l("Hata geliyor", 0);
-        arg0.printStackTrace();
+        exception.printStackTrace();
     }
 
     /**
